@@ -1,0 +1,242 @@
+package com.jalvolix.ebscan.view.tabs
+
+import android.app.Dialog
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import android.graphics.Color
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.support.v4.app.FragmentActivity
+import android.text.TextUtils
+import android.view.View
+import android.view.Window
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.ToggleButton
+
+import com.androidadvance.topsnackbar.TSnackbar
+import com.jalvolix.ebscan.EbScanApplication
+import com.jalvolix.ebscan.R
+import com.jalvolix.ebscan.common.Const
+import com.jalvolix.ebscan.common.HSSDialog
+import com.jalvolix.ebscan.db.HistoryRepository
+import com.jalvolix.ebscan.service.ColorService
+import com.jalvolix.ebscan.utils.SharePreferenceUtils
+import com.jalvolix.ebscan.view.base.BaseFragment
+
+class SettingFragment : BaseFragment() {
+    override fun getIdContainer(): Int {
+        return R.layout.fragment_setting
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The repository is built from the application context and stored in the companion object,
+        // so it is shared across all instances of this fragment.
+        val activity = EbScanApplication.getContext()
+        if (activity != null) {
+            historyRunnable = HistoryRepository(activity)
+        }
+        val apiKey = SharePreferenceUtils.getInstances().getString(Const.API_KEY)
+        val serverVerify = SharePreferenceUtils.getInstances().getString(Const.SERVER_VERIFY)
+        sound = SharePreferenceUtils.getInstances()
+            .getBoolean(Const.SOUND_CONFIG)
+        vibrate = SharePreferenceUtils.getInstances()
+            .getBoolean(Const.VIBRATE_CONFIG)
+        setTitleToolbar(getString(R.string.settting))
+        (requireView().findViewById<View>(R.id.tv_title_toolbar) as TextView).setText(R.string.settting)
+        (requireView().findViewById<View>(R.id.delete_cache) as LinearLayout).setOnClickListener { view1: View? -> processDeleteCache() }
+        (requireView().findViewById<View>(R.id.imvSaveKey) as ImageView).setOnClickListener { view1: View? ->
+            saveKey(
+                view
+            )
+        }
+        (requireView().findViewById<View>(R.id.imvSaveDomain) as ImageView).setOnClickListener { view1: View? ->
+            saveDomain(
+                view
+            )
+        }
+        (requireView().findViewById<View>(R.id.btn_toggle) as ToggleButton).setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
+            if ((requireView().findViewById<View>(R.id.btn_toggle) as ToggleButton).isChecked) {
+                SharePreferenceUtils.getInstances().saveBoolean(Const.SOUND_CONFIG, true)
+            } else {
+                SharePreferenceUtils.getInstances().saveBoolean(Const.SOUND_CONFIG, false)
+            }
+        }
+        (requireView().findViewById<View>(R.id.btn_toggle) as ToggleButton).isChecked =
+            sound
+        (requireView().findViewById<View>(R.id.btn_vibrate) as ToggleButton).setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
+            if ((requireView().findViewById<View>(R.id.btn_vibrate) as ToggleButton).isChecked) {
+                SharePreferenceUtils.getInstances().saveBoolean(Const.VIBRATE_CONFIG, true)
+            } else {
+                SharePreferenceUtils.getInstances().saveBoolean(Const.VIBRATE_CONFIG, false)
+            }
+        }
+        (requireView().findViewById<View>(R.id.btn_vibrate) as ToggleButton).isChecked =
+            vibrate
+        (requireView().findViewById<View>(R.id.lnSupport) as LinearLayout).setOnClickListener { view1: View? -> showDialogSupport() }
+        (requireView().findViewById<View>(R.id.lnRating) as LinearLayout).setOnClickListener { view1: View? -> rateApp() }
+        (requireView().findViewById<View>(R.id.lnSahre) as LinearLayout).setOnClickListener { view1: View? -> shareAction() }
+        (requireView().findViewById<View>(R.id.edtKey) as EditText).setText(apiKey)
+        (requireView().findViewById<View>(R.id.edtDomain) as EditText).setText(serverVerify)
+    }
+
+    private fun processDeleteCache() {
+        // Throws if the fragment is no longer attached; the click is expected only while the view
+        // is showing.
+        val activity: FragmentActivity = this.activity!!
+        HSSDialog.show(
+            activity,
+            getString(R.string.message_clearcahce),
+            getString(R.string.cancel),
+            View.OnClickListener { view: View? -> HSSDialog.dismissDialog() },
+            getString(R.string.ok),
+            View.OnClickListener { view: View? ->
+                if (historyRunnable != null) {
+                    historyRunnable!!.deleteAll()
+                }
+                HSSDialog.dismissDialog()
+            }
+        )
+    }
+
+    fun showDialogSupport() {
+        val dialog = Dialog((activity)!!)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(R.layout.dialog_support)
+        (dialog.findViewById<View>(R.id.tvSkype) as TextView).setOnClickListener { view1: View? ->
+            supportSkype()
+        }
+        dialog.show()
+    }
+
+    fun supportSkype() {
+        val pm = activity?.packageManager
+        var app_installed: ApplicationInfo?
+        try {
+            // Throws NameNotFoundException when the package is absent; the catch turns that into
+            // null instead of failing.
+            app_installed = pm?.getApplicationInfo("com.skype.raider", 0)
+        } catch (e: PackageManager.NameNotFoundException) {
+            app_installed = null
+            e.printStackTrace()
+        }
+        // A null result covers both a missing Skype install and a detached fragment (pm is null);
+        // either way the store page for Skype is opened.
+        if (app_installed == null) {
+            startActivity(
+                Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + "com.skype.raider")
+                )
+            )
+        } else {
+            // The URI gets "?id=<package name>" appended by rateIntentForUrl, so the Skype link
+            // carries this app's package id as a query parameter.
+            startActivity(rateIntentForUrl("skype:helpdesk_account?chat"))
+        }
+    }
+
+    fun saveKey(view: View) {
+        val key = (requireView().findViewById<View>(R.id.edtKey) as EditText).text.toString()
+        val keyTrim = key.trim()
+        (requireView().findViewById<View>(R.id.edtKey) as EditText).error = null
+        // Surrounding whitespace is stripped before the check, so a key made only of spaces is
+        // rejected and a valid key is stored without padding.
+        if (TextUtils.isEmpty(keyTrim)) {
+            (requireView().findViewById<View>(R.id.edtKey) as EditText).error =
+                getString(R.string.scan_key_required)
+            requireView().findViewById<View>(R.id.edtKey).requestFocus()
+        } else {
+            SharePreferenceUtils.getInstances().saveString(Const.API_KEY, keyTrim)
+            alertMessageSaved(view)
+        }
+    }
+
+    fun saveDomain(view: View) {
+        val domain = (requireView().findViewById<View>(R.id.edtDomain) as EditText).text.toString()
+        val domainTrim = domain.trim()
+        (requireView().findViewById<View>(R.id.edtDomain) as EditText).error = null
+        // The empty-domain error reuses the scan_key_required message.
+        if (TextUtils.isEmpty(domainTrim)) {
+            (requireView().findViewById<View>(R.id.edtDomain) as EditText).error =
+                getString(R.string.scan_key_required)
+            requireView().findViewById<View>(R.id.edtDomain).requestFocus()
+        } else {
+            SharePreferenceUtils.getInstances().saveString(Const.SERVER_VERIFY, domainTrim)
+            alertMessageSaved(view)
+        }
+    }
+
+    fun alertMessageSaved(view: View) {
+        val snackbar = TSnackbar
+            .make(view, getString(R.string.save_succes), TSnackbar.LENGTH_LONG)
+        snackbar.setActionTextColor(Color.WHITE)
+        snackbar.setIconLeft(R.drawable.ic_save_24dp, 28f)
+        snackbar.setIconPadding(10)
+        // A large max width lets the top snackbar span the full screen width on wide displays.
+        snackbar.setMaxWidth(3000)
+        val snackbarView = snackbar.view
+        snackbarView.setBackgroundColor(ColorService.getInstance().colorAlert)
+        val textView = snackbarView.findViewById<View>(R.id.snackbar_text) as TextView
+        textView.setTextColor(Color.WHITE)
+        snackbar.show()
+    }
+
+    private fun rateIntentForUrl(url: String): Intent {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", url, activity?.packageName)))
+        // NO_HISTORY plus MULTIPLE_TASK keep the store page out of this app's back stack, so
+        // pressing back returns here rather than to a stale store screen.
+        var flags = Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_MULTIPLE_TASK
+        // FLAG_ACTIVITY_NEW_DOCUMENT exists only from Lollipop; older versions use the deprecated
+        // CLEAR_WHEN_TASK_RESET, which has the same effect.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            flags = flags or Intent.FLAG_ACTIVITY_NEW_DOCUMENT
+        } else {
+            @Suppress("DEPRECATION")
+            flags = flags or Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET
+        }
+        intent.addFlags(flags)
+        return intent
+    }
+
+    fun rateApp() {
+        try {
+            val rateIntent = rateIntentForUrl("market://details")
+            startActivity(rateIntent)
+        } catch (e: ActivityNotFoundException) {
+            val rateIntent = rateIntentForUrl("https://play.google.com/store/apps/details")
+            startActivity(rateIntent)
+        }
+    }
+
+    private fun shareAction() {
+        val appUrl = "https://play.google.com/store/apps/details?id=" + activity?.packageName
+        val sharingIntent = Intent(Intent.ACTION_SEND)
+        sharingIntent.setType("text/plain")
+        val shareBody = getString(R.string.share_body)
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_subject))
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody + "\n" + appUrl)
+        startActivity(Intent.createChooser(sharingIntent, getString(R.string.share_option)))
+    }
+
+    companion object {
+        fun newInstance(): SettingFragment {
+            return SettingFragment()
+        }
+
+        /**
+         * Companion fields outlive any single fragment instance; sound and vibrate are reloaded
+         * from preferences on every onViewCreated.
+         */
+        var sound = true
+        var vibrate = true
+        var historyRunnable: HistoryRepository? = null
+    }
+}
