@@ -11,7 +11,7 @@ class AuthApi {
 
     fun checkin(value: String, onResponse : ((ResponseApi) -> Unit)?){
         // The stored API key is sent with every check-in; it may be null if never saved.
-        val apiKey = SharePreferenceUtils.instances.getString(Const.API_KEY)
+        val apiKey = SharePreferenceUtils.getInstances().getString(Const.API_KEY)
         val api = RetrofitSingleton.getInstance().create(AuthApiInterface::class.java)
         // A null service just skips the request, and the callback then never fires.
         val call = api?.checkin(apiKey, value)

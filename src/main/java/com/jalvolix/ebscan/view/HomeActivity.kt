@@ -79,7 +79,7 @@ class HomeActivity : BaseActivity() {
         Utils.hideKeyboard(this)
         // Reapplies the saved sound setting each time the tab changes, picking up a change made on
         // the settings tab.
-        ScanFragment.setSound(SharePreferenceUtils.instances.getBoolean(Const.SOUND_CONFIG))
+        ScanFragment.sound = SharePreferenceUtils.getInstances().getBoolean(Const.SOUND_CONFIG)
         val numberTabs = ln_bottom_bar.childCount
         // The range runs to childCount inclusive; getChildAt returns null for the last index and
         // updateSelectedTabState ignores a null view.

@@ -25,7 +25,7 @@ class OptionActivity : BaseActivity() {
     override fun initView() {
         // Local mode is stored as false under SCAN_OPTION; online mode below stores true.
         btn_local.setOnClickListener {
-            SharePreferenceUtils.instances!!.saveBoolean(Const.SCAN_OPTION, false)
+            SharePreferenceUtils.getInstances().saveBoolean(Const.SCAN_OPTION, false)
             goToActivity(HomeActivity::class.java)
         }
         btn_online.setOnClickListener {
@@ -36,7 +36,7 @@ class OptionActivity : BaseActivity() {
                 showError(this@OptionActivity,getString(R.string.err_disconnect))
             } else {
                 hideLoading()
-                SharePreferenceUtils.instances!!.saveBoolean(Const.SCAN_OPTION, true)
+                SharePreferenceUtils.getInstances().saveBoolean(Const.SCAN_OPTION, true)
                 try {
                     // If the package lookup fails, currentVersion keeps its earlier value, which
                     // starts empty.

@@ -39,7 +39,7 @@ class SettingFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The repository is built from the application context and stored in the companion object,
         // so it is shared across all instances of this fragment.
-        val activity = EbScanApplication.getContext()
+        val activity = EbScanApplication.context
         if (activity != null) {
             historyRunnable = HistoryRepository(activity)
         }

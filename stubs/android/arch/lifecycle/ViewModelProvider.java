@@ -1,0 +1,32 @@
+// Stand-in for the unserved artifact android.arch.lifecycle:viewmodel.
+// Returns the ViewModel stored for a class, creating it with the factory when missing.
+package android.arch.lifecycle;
+
+public class ViewModelProvider {
+    public interface Factory {
+        <T extends ViewModel> T create(Class<T> modelClass);
+    }
+
+    private final ViewModelStore store;
+    private final Factory factory;
+
+    public ViewModelProvider(ViewModelStore store, Factory factory) {
+        this.store = store;
+        this.factory = factory;
+    }
+
+    public <T extends ViewModel> T get(Class<T> modelClass) {
+        String name = modelClass.getCanonicalName();
+        if (name == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        String key = "android.arch.lifecycle.ViewModelProvider.DefaultKey:" + name;
+        ViewModel existing = store.get(key);
+        if (modelClass.isInstance(existing)) {
+            return modelClass.cast(existing);
+        }
+        T created = factory.create(modelClass);
+        store.put(key, created);
+        return created;
+    }
+}
