@@ -51,10 +51,11 @@ fun history(): List<HistoryModel> {
     return rows!!
 }
 
-fun saveHistory(vararg rows: Pair<String, String>) {
-    var saved = 0
-    rows.forEach { (value, date) -> HistoryRepository(RuntimeEnvironment.getApplication()).insert(HistoryModel(0, value, date)) { saved++ } }
-    waitFor { saved == rows.size }
+/** Saves the (value, date) rows one after another, so that they keep their order. */
+fun saveHistory(vararg rows: Pair<String, String>) = rows.forEach { (value, date) ->
+    var saved = false
+    HistoryRepository(RuntimeEnvironment.getApplication()).insert(HistoryModel(0, value, date)) { saved = true }
+    waitFor { saved }
 }
 
 @Suppress("DEPRECATION")
