@@ -33,10 +33,12 @@ class HistoryAdapter(var historyList: List<HistoryModel>?, var callback: ((Histo
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         fun bindData(item: HistoryModel?) {
-            // Throws if the item or its value is null. The icon is set only for URLs, so a
-            // recycled row can keep the URL icon for a non-URL value.
+            // Throws if the item or its value is null. The icon is set on every bind, so a
+            // recycled row never keeps the URL icon for a non-URL value.
             if (Utils.checkURL(item?.value!!)) {
                 itemView.imvHistoryIcon.setImageResource(R.drawable.ic_url)
+            } else {
+                itemView.imvHistoryIcon.setImageResource(R.drawable.ic_text)
             }
             itemView.tvHistoryValue.text = item?.value
 

@@ -73,10 +73,9 @@ class HSSDialog(context: Context) : Dialog(context) {
                         if (TextUtils.isEmpty(btnCancel)) context.getString(R.string.btn_ok)
                         else txtAccept
                 }
-                // Default accept closes whatever dialog is current in the companion, which may
-                // differ from this one if another was shown since.
+                // Default accept closes this dialog, even if another was shown or clear() ran since.
                 val acceptClick = accept ?: View.OnClickListener { _ ->
-                    HSSDialog.dialog!!.dismiss()
+                    dialog.dismiss()
                 }
                 dialog.findViewById<Button>(R.id.btnAccept).setOnClickListener(acceptClick)
 

@@ -29,8 +29,7 @@ class OptionActivity : BaseActivity() {
             goToActivity(HomeActivity::class.java)
         }
         btn_online.setOnClickListener {
-            // On the disconnected path the loading indicator is not hidden here, only the error is
-            // shown.
+            // On the disconnected path showError hides the loading indicator before the error.
             showLoading()
             if (!NetworkUtils.isNetworkConnected(this@OptionActivity)) {
                 showError(this@OptionActivity,getString(R.string.err_disconnect))
@@ -46,21 +45,23 @@ class OptionActivity : BaseActivity() {
                     e.printStackTrace()
                 }
 
-                // get() blocks the calling thread until the Play Store request ends, up to the
-                // 30-second timeout. A failed fetch returns an empty string, which differs from
-                // any real version name, so the update dialog appears.
-                if (VersionChecker().execute().get() != currentVersion) {
-                    HSSDialog.show(this@OptionActivity, "The latest version is an update. Do you want to download it?",
-                        getString(R.string.remind_later), View.OnClickListener {
-                            // Remind-later continues to the home screen and closes this screen; OK
-                            // opens the Play Store page instead.
-                            goToActivity(HomeActivity::class.java)
-                            finish() }, getString(R.string.btn_ok), View.OnClickListener {
-                        gotoUrl("https://play.google.com/store/apps/details?id=$packageName") })
-                } else {
-                    goToActivity(HomeActivity::class.java)
-                    finish()
-                }
+                // The Play Store request runs off the main thread, up to the 30-second timeout,
+                // and its answer is compared when it arrives. A failed fetch returns an empty
+                // string, which differs from any real version name, so the update dialog appears.
+                VersionChecker { newVersion ->
+                    if (newVersion != currentVersion) {
+                        HSSDialog.show(this@OptionActivity, "The latest version is an update. Do you want to download it?",
+                            getString(R.string.remind_later), View.OnClickListener {
+                                // Remind-later continues to the home screen and closes this screen; OK
+                                // opens the Play Store page instead.
+                                goToActivity(HomeActivity::class.java)
+                                finish() }, getString(R.string.btn_ok), View.OnClickListener {
+                            gotoUrl("https://play.google.com/store/apps/details?id=$packageName") })
+                    } else {
+                        goToActivity(HomeActivity::class.java)
+                        finish()
+                    }
+                }.execute()
             }
         }
     }
@@ -78,7 +79,7 @@ class OptionActivity : BaseActivity() {
     }
 
     // Reads the published version from the app's Play Store page
-    inner class VersionChecker : AsyncTask<String, String, String>() {
+    inner class VersionChecker(private val onChecked: (String?) -> Unit) : AsyncTask<String, String, String>() {
         var newVersion: String? = ""
 
         override fun doInBackground(vararg params: String): String? {
@@ -97,6 +98,11 @@ class OptionActivity : BaseActivity() {
                 e.printStackTrace()
             }
             return newVersion
+        }
+
+        // Runs on the main thread; a screen closed while the page was read gets no dialog.
+        override fun onPostExecute(result: String?) {
+            if (!isFinishing) onChecked(result)
         }
     }
 

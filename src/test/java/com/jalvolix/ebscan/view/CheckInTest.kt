@@ -87,10 +87,14 @@ class CheckInTest {
 
         assertEquals(listOf("Check-in failed", "Already checked in", "ATTENDEE-42"), resultScreen(startedBy(home)))
         assertEquals(emptyList<Any>(), history())
+
+        server.enqueue(MockResponse().setBody("<html>Site offline</html>"))
+        assertEquals(listOf("Check-in failed", "", "ATTENDEE-42"), resultScreen(startedBy(scan("ATTENDEE-42"))))
+        assertEquals(emptyList<Any>(), history())
     }
 
     @Test
-    fun missingSettingsOfflineAndFailedRequestsShowNoResult() {
+    fun missingSettingsOfflineAndFailedRequestsShowTheirErrorAndNoResult() {
         val noDomain = scan("ATTENDEE-42", domain = "")
         assertEquals(noDomain.getString(R.string.err_empty_domain), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         assertNull(shadowOf(noDomain).nextStartedActivity)
@@ -99,6 +103,7 @@ class CheckInTest {
         val failed = scan("ATTENDEE-42")
         server.takeRequest(10, TimeUnit.SECONDS)!!
         waitFor { !DialogUtils.dialog!!.isShowing }
+        assertEquals("Server error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         assertNull(shadowOf(failed).nextStartedActivity)
 
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -24,6 +24,7 @@ import com.jalvolix.ebscan.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.net.InetAddress
+import java.net.ServerSocket
 
 /** Jobs 1 to 4 and 14: the mode screen, Home's tabs and the update prompt. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,20 +75,46 @@ class ModeAndHomeTest {
     @Test
     fun onlineModeStoresItAndOffersTheUpdateWhenTheStoreCannotBeRead() {
         freshApp(online = false)
+        val earlier = HSSDialog.dialog
         val later = modeScreen()
-        later.findViewById<Button>(R.id.btn_online).performClick()
+        // A store that never answers keeps the page fetch waiting, but not the screen.
+        val silentStore = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+        val closedPort = System.setProperty("https.proxyPort", silentStore.localPort.toString())
+        try {
+            later.findViewById<Button>(R.id.btn_online).performClick()
+            assertSame(earlier, HSSDialog.dialog)
+            silentStore.close()
+            waitFor { HSSDialog.dialog !== earlier }
+        } finally {
+            silentStore.close()
+            System.setProperty("https.proxyPort", closedPort)
+        }
         assertTrue(SharePreferenceUtils.getInstances().getBoolean(Const.SCAN_OPTION))
         assertEquals("The latest version is an update. Do you want to download it?",
             HSSDialog.dialog!!.findViewById<TextView>(R.id.lblMessage).text.toString())
-        HSSDialog.dialog!!.findViewById<Button>(R.id.btnAccept).performClick()
+        val offered = HSSDialog.dialog
+        offered!!.findViewById<Button>(R.id.btnAccept).performClick()
         assertEquals(HomeActivity::class.java.name, shadowOf(later).nextStartedActivity.component!!.className)
         assertTrue(later.isFinishing)
 
         val ok = modeScreen()
         ok.findViewById<Button>(R.id.btn_online).performClick()
+        waitFor { HSSDialog.dialog !== offered }
         HSSDialog.dialog!!.findViewById<Button>(R.id.btnCancel).performClick()
         assertEquals("https://play.google.com/store/apps/details?id=com.jalvolix.ebscan", shadowOf(ok).nextStartedActivity.dataString)
         assertFalse(ok.isFinishing)
+    }
+
+    @Test
+    fun defaultOkClosesItsOwnDialog() {
+        val first = HSSDialog.show(modeScreen(), "First")
+        val second = HSSDialog.show(modeScreen(), "Second")
+        first.findViewById<Button>(R.id.btnAccept).performClick()
+        assertFalse(first.isShowing)
+        assertTrue(second.isShowing)
+        HSSDialog.clear()
+        second.findViewById<Button>(R.id.btnAccept).performClick()
+        assertFalse(second.isShowing)
     }
 
     @Test

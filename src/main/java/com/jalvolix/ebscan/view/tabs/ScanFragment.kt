@@ -34,17 +34,14 @@ class ScanFragment : BaseFragment(), ZBarScannerView.ResultHandler {
     companion object {
         var sound: Boolean? = true
         var vibrate: Boolean? = true
-        /**
-         * Kept in the companion, so the flash state outlives this fragment while the icon is reset
-         * to flash_off in initToolbar.
-         */
-        private var isFlash: Boolean = false
         fun newInstance(): ScanFragment {
             return ScanFragment()
         }
     }
 
     private var mScannerView: ZBarScannerView? = null
+    // Kept per fragment, like its scanner view and the flash_off icon that initToolbar sets.
+    private var isFlash: Boolean = false
     var scanViewModel: ScanViewModel? = null
 
     override fun getIdContainer(): Int {
@@ -124,17 +121,18 @@ class ScanFragment : BaseFragment(), ZBarScannerView.ResultHandler {
             } else {
                 showLoading()
                 scanViewModel?.checkIn(temp) {
-                    // A non-null callback value means failure, so no result screen opens, but
-                    // loading is hidden in either case.
+                    // A non-null callback value means failure, so its message shows instead of a
+                    // result screen; loading is hidden in either case.
                     if (it == null) {
                         val bundle = Bundle()
                         bundle.putString("value", rawResult.contents)
                         bundle.putBoolean("history", false)
-                        // The !! throws if the view model or its success flag is null when the
-                        // callback runs.
-                        bundle.putBoolean("success", scanViewModel?.success!!)
+                        // An answer that is not JSON leaves no success flag and shows as failed.
+                        bundle.putBoolean("success", scanViewModel?.success == true)
                         bundle.putString("message", scanViewModel?.message)
                         goToActivity(ResultActivity::class.java, bundle)
+                    } else {
+                        activity?.showError(it)
                     }
                     hideLoading()
                 }

@@ -137,9 +137,7 @@ class SettingFragment : BaseFragment() {
                 )
             )
         } else {
-            // The URI gets "?id=<package name>" appended by rateIntentForUrl, so the Skype link
-            // carries this app's package id as a query parameter.
-            startActivity(rateIntentForUrl("skype:helpdesk_account?chat"))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("skype:helpdesk_account?chat")))
         }
     }
 

@@ -70,6 +70,13 @@ class ScannerTest {
         flash.performClick()
         assertEquals(R.drawable.flash_off, shadowOf(icon.drawable).createdFromResId)
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, home.scanner().camera()!!.parameters.flashMode)
+
+        // A new Scan tab starts dark with the flash_off icon: its first tap turns the torch on.
+        flash.performClick()
+        val again = home()
+        again.scanTab().findViewById<RelativeLayout>(R.id.rl_action_right).performClick()
+        assertEquals(R.drawable.flash_on, shadowOf(again.scanTab().findViewById<ImageView>(R.id.imv_action_right).drawable).createdFromResId)
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, again.scanner().camera()!!.parameters.flashMode)
     }
 
     @Test

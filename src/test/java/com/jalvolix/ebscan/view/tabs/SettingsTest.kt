@@ -117,7 +117,7 @@ class SettingsTest {
             applicationInfo = ApplicationInfo().apply { packageName = "com.skype.raider" }
         })
         skype.performClick()
-        assertEquals("skype:helpdesk_account?chat?id=com.jalvolix.ebscan", started().dataString)
+        assertEquals("skype:helpdesk_account?chat", started().dataString)
 
         tab.findViewById<View>(R.id.lnRating).performClick()
         assertEquals("market://details?id=com.jalvolix.ebscan", started().dataString)
