@@ -15,7 +15,7 @@ class EbScanApplication : Application() {
     companion object {
         var context: Context? = null
         var differentVersion = false
-        var requiredupdate = false
+        var requiredUpdate = false
         var messageUpdate: String? = null
     }
 }

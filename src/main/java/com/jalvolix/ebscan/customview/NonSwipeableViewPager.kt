@@ -22,9 +22,9 @@ class NonSwipeableViewPager : ViewPager {
         try {
             // Reflection on the private field mScroller; if the field is absent or inaccessible,
             // the stack trace is printed and the default scroller stays in use.
-            val viewpager = ViewPager::class.java.getDeclaredField("mScroller")
-            viewpager.isAccessible = true
-            viewpager.set(this, MyScroller(context))
+            val scrollerField = ViewPager::class.java.getDeclaredField("mScroller")
+            scrollerField.isAccessible = true
+            scrollerField.set(this, MyScroller(context))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -29,15 +29,15 @@ class HistoryActivity : BaseActivity() {
         historyViewModel = HistoryViewModel()
         // Reads the "date" extra; without it date stays null and is passed to getSubHistory as
         // null.
-        extraData { it: Bundle ->
-            date = it.getString("date")
+        extraData { bundle ->
+            date = bundle.getString("date")
         }
         val linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager.orientation = RecyclerView.VERTICAL
         rcvSubHistory.layoutManager = linearLayoutManager
         // The adapter is attached only when the callback fires, so the list stays empty until the
         // sub-history for date arrives.
-        historyViewModel?.historyRunnable?.getSubHistory(date) {
+        historyViewModel?.historyRepository?.getSubHistory(date) {
             // Tapping an entry copies its value to the clipboard
             rcvSubHistory.adapter = HistoryAdapter(it) { historyModel: HistoryModel? ->
                 val clipboard = applicationContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

@@ -31,7 +31,7 @@ class HomeActivity : BaseActivity() {
     private lateinit var scanFragment: ScanFragment
     private lateinit var historyFragment: HistoryFragment
     private lateinit var settingFragment: SettingFragment
-    private lateinit var goodApp: AppFragment
+    private lateinit var appFragment: AppFragment
 
     override fun getLayoutId(): Int = R.layout.activity_home
 
@@ -39,12 +39,12 @@ class HomeActivity : BaseActivity() {
         scanFragment = ScanFragment.newInstance()
         historyFragment = HistoryFragment.newInstance()
         settingFragment = SettingFragment.newInstance()
-        goodApp = AppFragment.newInstance()
+        appFragment = AppFragment.newInstance()
         val adapter = ViewPagerAdapter(supportFragmentManager)
         adapter.addFragment(scanFragment, "")
         adapter.addFragment(historyFragment, "")
         adapter.addFragment(settingFragment, "")
-        adapter.addFragment(goodApp, "")
+        adapter.addFragment(appFragment, "")
         viewpager.offscreenPageLimit = 4
         viewpager.adapter = adapter
         initBottomBar()
@@ -65,7 +65,7 @@ class HomeActivity : BaseActivity() {
             bottomBarItem.findViewById<TextView>(R.id.tv_title_bottom_bar).text = getString(item.bottomBarTitle)
             // Clears every tab first, then marks this one, so exactly one tab shows as selected.
             bottomBarItem.setOnClickListener {
-                unselectedAllTab()
+                unselectAllTabs()
                 updateSelectedTabState(ln_bottom_bar.getChildAt(index), true)
                 viewpager.setCurrentItem(index)
             }
@@ -75,7 +75,7 @@ class HomeActivity : BaseActivity() {
         updateSelectedTabState(ln_bottom_bar.getChildAt(0), true)
     }
 
-    internal fun unselectedAllTab() {
+    internal fun unselectAllTabs() {
         Utils.hideKeyboard(this)
         // Reapplies the saved sound setting each time the tab changes, picking up a change made on
         // the settings tab.
@@ -112,7 +112,7 @@ class HomeActivity : BaseActivity() {
                 }
                 if (type == DialogActionType.Negative) {
                     // When the update is required, declining closes every activity in this task.
-                    if (EbScanApplication.requiredupdate) {
+                    if (EbScanApplication.requiredUpdate) {
                         finishAffinity()
                     }
                 }

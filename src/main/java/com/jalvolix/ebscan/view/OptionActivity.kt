@@ -39,8 +39,8 @@ class OptionActivity : BaseActivity() {
                 try {
                     // If the package lookup fails, currentVersion keeps its earlier value, which
                     // starts empty.
-                    val pinfo = packageManager.getPackageInfo(packageName, 0)
-                    currentVersion = pinfo.versionName
+                    val packageInfo = packageManager.getPackageInfo(packageName, 0)
+                    currentVersion = packageInfo.versionName
                 } catch (e: PackageManager.NameNotFoundException) {
                     e.printStackTrace()
                 }

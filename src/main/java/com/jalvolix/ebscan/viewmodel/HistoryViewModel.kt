@@ -5,15 +5,15 @@ import com.jalvolix.ebscan.db.HistoryRepository
 import com.jalvolix.ebscan.model.HistoryModel
 
 class HistoryViewModel {
-    var historyRunnable: HistoryRepository? = null
+    var historyRepository: HistoryRepository? = null
     var list: ArrayList<HistoryModel>? = null
 
     init {
         val app = EbScanApplication.context
         // Without an application context the repository stays null, so every use of
-        // historyRunnable must be null-safe.
+        // historyRepository must be null-safe.
         if (app != null) {
-            historyRunnable = HistoryRepository(app)
+            historyRepository = HistoryRepository(app)
         }
     }
 }

@@ -10,12 +10,12 @@ class ScanViewModel {
     var success: Boolean? = false
     var message: String? = null
     var list: ArrayList<HistoryModel>? = ArrayList()
-    var historyRunnable: HistoryRepository? = null
+    var historyRepository: HistoryRepository? = null
 
     init {
         val app = EbScanApplication.context
         if (app != null) {
-            historyRunnable = HistoryRepository(app)
+            historyRepository = HistoryRepository(app)
         }
     }
 
@@ -32,7 +32,7 @@ class ScanViewModel {
                 // Only a successful check-in is saved to history, stamped with the scanned code
                 // and today's date.
                 if (success == true) {
-                    historyRunnable?.insert(HistoryModel.initFrom(json))
+                    historyRepository?.insert(HistoryModel.initFrom(json))
                 }
             }
             // This runs whether or not the request succeeded, so callers get a null or error

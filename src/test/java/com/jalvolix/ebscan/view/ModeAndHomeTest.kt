@@ -151,7 +151,7 @@ class ModeAndHomeTest {
             assertNull(ShadowAlertDialog.getLatestAlertDialog())
 
             EbScanApplication.differentVersion = true
-            EbScanApplication.requiredupdate = true
+            EbScanApplication.requiredUpdate = true
             EbScanApplication.messageUpdate = "Version 2.0 is out"
             home.checkUpdate()
             val dialog = ShadowAlertDialog.getLatestAlertDialog()
@@ -167,7 +167,7 @@ class ModeAndHomeTest {
             assertTrue(home.isFinishing)
         } finally {
             EbScanApplication.differentVersion = false
-            EbScanApplication.requiredupdate = false
+            EbScanApplication.requiredUpdate = false
             EbScanApplication.messageUpdate = null
         }
     }

@@ -26,12 +26,12 @@ fun Context.showAlertDialog(
     builder.setMessage(message)
     // Each button dismisses before running its callback, so the callback runs with the dialog
     // already closed.
-    builder.setPositiveButton(positiveText) { di, i ->
-        di.dismiss()
+    builder.setPositiveButton(positiveText) { dialog, _ ->
+        dialog.dismiss()
         clickPositive?.invoke()
     }
-    builder.setNegativeButton(negativeText) { di, i ->
-        di.dismiss()
+    builder.setNegativeButton(negativeText) { dialog, _ ->
+        dialog.dismiss()
         clickNegative?.invoke()
     }
     builder.create().show()

@@ -42,14 +42,14 @@ class HistoryFragment : BaseFragment() {
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         getView().findViewById<android.support.v7.widget.RecyclerView>(R.id.rcvHistory).layoutManager = linearLayoutManager
 
-        // The callback may hand back null; the safe call then leaves temp null and the adapter
-        // receives null.
-        historyViewModel?.historyRunnable?.getAll {
+        // The callback may hand back null; the safe call then leaves oneEntryPerDate null and the
+        // adapter receives null.
+        historyViewModel?.historyRepository?.getAll {
             // one entry per date
-            val temp = it?.distinctBy {
+            val oneEntryPerDate = it?.distinctBy {
                 it?.date
             }
-            getView().findViewById<android.support.v7.widget.RecyclerView>(R.id.rcvHistory).adapter = HistoryFragmentAdapter(temp, {
+            getView().findViewById<android.support.v7.widget.RecyclerView>(R.id.rcvHistory).adapter = HistoryFragmentAdapter(oneEntryPerDate, {
                 val bundle = Bundle()
                 // Only the date travels to HistoryActivity, so the chosen entry's other fields are
                 // not passed on.

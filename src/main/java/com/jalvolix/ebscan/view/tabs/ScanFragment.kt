@@ -85,7 +85,7 @@ class ScanFragment : BaseFragment(), ZBarScannerView.ResultHandler {
         getView().findViewById<ImageView>(R.id.imv_action_left).setImageResource(R.drawable.ic_resume)
 
         getView().findViewById<RelativeLayout>(R.id.rl_action_right).setOnClickListener {
-            flashSw()
+            switchFlash()
         }
         getView().findViewById<RelativeLayout>(R.id.rl_action_left).setOnClickListener {
             // After a result the preview pauses until this button resumes it with this fragment as
@@ -97,13 +97,13 @@ class ScanFragment : BaseFragment(), ZBarScannerView.ResultHandler {
     override fun handleResult(rawResult: Result) {
 
         if (sound == true) playSound()
-        if (vibrate == true) vibRate()
+        if (vibrate == true) playVibration()
 
-        val temp = rawResult.contents
+        val contents = rawResult.contents
         // URLs are opened directly and never reach the network, configuration or check-in steps
         // below.
-        if (Utils.checkURL(temp)) {
-            gotoUrl(temp)
+        if (Utils.checkURL(contents)) {
+            gotoUrl(contents)
         } else {
             // An offline error is shown only when the SCAN_OPTION setting is on; with it off, an
             // offline scan still goes on to the configuration check.
@@ -120,7 +120,7 @@ class ScanFragment : BaseFragment(), ZBarScannerView.ResultHandler {
 
             } else {
                 showLoading()
-                scanViewModel?.checkIn(temp) {
+                scanViewModel?.checkIn(contents) {
                     // A non-null callback value means failure, so its message shows instead of a
                     // result screen; loading is hidden in either case.
                     if (it == null) {
@@ -152,7 +152,7 @@ class ScanFragment : BaseFragment(), ZBarScannerView.ResultHandler {
         mScannerView?.setAutoFocus(true)
     }
 
-    private fun flashSw() {
+    private fun switchFlash() {
         if (!isFlash) {
             getView().findViewById<ImageView>(R.id.imv_action_right).setImageResource(R.drawable.flash_on)
             mScannerView?.setFlash(true)
@@ -205,23 +205,23 @@ class ScanFragment : BaseFragment(), ZBarScannerView.ResultHandler {
         try {
             val uri = Uri.parse("android.resource://"
                     + activity?.packageName + "/" + R.raw.plucky);
-            val r = RingtoneManager.getRingtone(activity, uri)
-            r.play()
+            val ringtone = RingtoneManager.getRingtone(activity, uri)
+            ringtone.play()
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    private fun vibRate(milis: Long = 500L) {
+    private fun playVibration(millis: Long = 500L) {
         // The cast throws if activity is null, because a null value cannot be cast to Vibrator.
-        val vibs = activity?.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-        if (vibs.hasVibrator()) {
+        val vibrator = activity?.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+        if (vibrator.hasVibrator()) {
             // API 26 and later use VibrationEffect; earlier versions fall back to the
             // duration-only call.
             if (Build.VERSION.SDK_INT >= 26) {
-                vibs.vibrate(VibrationEffect.createOneShot(milis, VibrationEffect.DEFAULT_AMPLITUDE))
+                vibrator.vibrate(VibrationEffect.createOneShot(millis, VibrationEffect.DEFAULT_AMPLITUDE))
             } else {
-                vibs.vibrate(milis)
+                vibrator.vibrate(millis)
             }
         }
     }

@@ -39,9 +39,9 @@ class SettingFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The repository is built from the application context and stored in the companion object,
         // so it is shared across all instances of this fragment.
-        val activity = EbScanApplication.context
-        if (activity != null) {
-            historyRunnable = HistoryRepository(activity)
+        val appContext = EbScanApplication.context
+        if (appContext != null) {
+            historyRepository = HistoryRepository(appContext)
         }
         val apiKey = SharePreferenceUtils.getInstances().getString(Const.API_KEY)
         val serverVerify = SharePreferenceUtils.getInstances().getString(Const.SERVER_VERIFY)
@@ -98,8 +98,8 @@ class SettingFragment : BaseFragment() {
             View.OnClickListener { view: View? -> HSSDialog.dismissDialog() },
             getString(R.string.ok),
             View.OnClickListener { view: View? ->
-                if (historyRunnable != null) {
-                    historyRunnable!!.deleteAll()
+                if (historyRepository != null) {
+                    historyRepository!!.deleteAll()
                 }
                 HSSDialog.dismissDialog()
             }
@@ -118,18 +118,18 @@ class SettingFragment : BaseFragment() {
 
     fun supportSkype() {
         val pm = activity?.packageManager
-        var app_installed: ApplicationInfo?
+        var appInstalled: ApplicationInfo?
         try {
             // Throws NameNotFoundException when the package is absent; the catch turns that into
             // null instead of failing.
-            app_installed = pm?.getApplicationInfo("com.skype.raider", 0)
+            appInstalled = pm?.getApplicationInfo("com.skype.raider", 0)
         } catch (e: PackageManager.NameNotFoundException) {
-            app_installed = null
+            appInstalled = null
             e.printStackTrace()
         }
         // A null result covers both a missing Skype install and a detached fragment (pm is null);
         // either way the store page for Skype is opened.
-        if (app_installed == null) {
+        if (appInstalled == null) {
             startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
@@ -235,6 +235,6 @@ class SettingFragment : BaseFragment() {
          */
         var sound = true
         var vibrate = true
-        var historyRunnable: HistoryRepository? = null
+        var historyRepository: HistoryRepository? = null
     }
 }
