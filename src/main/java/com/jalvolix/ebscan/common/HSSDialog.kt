@@ -66,11 +66,9 @@ class HSSDialog(context: Context) : Dialog(context) {
             dialog?.let { dialog ->
                 dialog.findViewById<TextView>(R.id.lblMessage).text = message
 
-                val btnCancel = txtAccept
-
                 dialog.findViewById<Button>(R.id.btnAccept).apply {
                     text =
-                        if (TextUtils.isEmpty(btnCancel)) context.getString(R.string.btn_ok)
+                        if (TextUtils.isEmpty(txtAccept)) context.getString(R.string.btn_ok)
                         else txtAccept
                 }
                 // Default accept closes this dialog, even if another was shown or clear() ran since.

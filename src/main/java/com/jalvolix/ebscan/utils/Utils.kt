@@ -58,7 +58,7 @@ class Utils {
             // WEB_URL also matches strings without a scheme, such as bare host names.
             var matched = Patterns.WEB_URL.matcher(input).matches()
             if (!matched) {
-                val url = "" + input.toString()
+                val url = input.toString()
                 // Fallback: an http or https string that java.net.URL can parse is accepted even
                 // if the pattern rejected it.
                 if (URLUtil.isNetworkUrl(url)) {

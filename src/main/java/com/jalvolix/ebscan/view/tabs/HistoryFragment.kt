@@ -2,6 +2,7 @@ package com.jalvolix.ebscan.view.tabs
 
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.jalvolix.ebscan.R
@@ -40,16 +41,16 @@ class HistoryFragment : BaseFragment() {
         super.onStart()
         val linearLayoutManager = LinearLayoutManager(activity)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
-        getView().findViewById<android.support.v7.widget.RecyclerView>(R.id.rcvHistory).layoutManager = linearLayoutManager
+        getView().findViewById<RecyclerView>(R.id.rcvHistory).layoutManager = linearLayoutManager
 
         // The callback may hand back null; the safe call then leaves oneEntryPerDate null and the
         // adapter receives null.
         historyViewModel?.historyRepository?.getAll {
             // one entry per date
             val oneEntryPerDate = it?.distinctBy {
-                it?.date
+                it.date
             }
-            getView().findViewById<android.support.v7.widget.RecyclerView>(R.id.rcvHistory).adapter = HistoryFragmentAdapter(oneEntryPerDate, {
+            getView().findViewById<RecyclerView>(R.id.rcvHistory).adapter = HistoryFragmentAdapter(oneEntryPerDate, {
                 val bundle = Bundle()
                 // Only the date travels to HistoryActivity, so the chosen entry's other fields are
                 // not passed on.

@@ -11,7 +11,6 @@ import android.os.VibrationEffect
 import android.os.Vibrator
 import android.support.v4.content.ContextCompat
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -68,7 +67,7 @@ class ScanFragment : BaseFragment(), ZBarScannerView.ResultHandler {
 
         initToolbar()
         getRuntimePermissions()
-        (view.findViewById<FrameLayout>(R.id.content_frame) as ViewGroup)
+        view.findViewById<FrameLayout>(R.id.content_frame)
                 .addView(ZBarScannerView(activity!!).also {
                     mScannerView = it
                 })
@@ -108,15 +107,11 @@ class ScanFragment : BaseFragment(), ZBarScannerView.ResultHandler {
             // An offline error is shown only when the SCAN_OPTION setting is on; with it off, an
             // offline scan still goes on to the configuration check.
             if (!NetworkUtils.isNetworkConnected(activity!!) && SharePreferenceUtils.getInstances().getBoolean(Const.SCAN_OPTION)) {
-                activity?.let {
-                    it.showError(getString(R.string.err_disconnect))
-                }
+                activity?.showError(getString(R.string.err_disconnect))
 
             } else if (SharePreferenceUtils.getInstances().getString(Const.SERVER_VERIFY).equals("")
                     || SharePreferenceUtils.getInstances().getString(Const.API_KEY).equals("")) {
-                activity?.let {
-                    it.showError(getString(R.string.err_empty_domain))
-                }
+                activity?.showError(getString(R.string.err_empty_domain))
 
             } else {
                 showLoading()
@@ -204,7 +199,7 @@ class ScanFragment : BaseFragment(), ZBarScannerView.ResultHandler {
     private fun playSound() {
         try {
             val uri = Uri.parse("android.resource://"
-                    + activity?.packageName + "/" + R.raw.plucky);
+                    + activity?.packageName + "/" + R.raw.plucky)
             val ringtone = RingtoneManager.getRingtone(activity, uri)
             ringtone.play()
         } catch (e: Exception) {

@@ -13,7 +13,6 @@ import android.support.v4.app.FragmentActivity
 import android.text.TextUtils
 import android.view.View
 import android.view.Window
-import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -50,41 +49,41 @@ class SettingFragment : BaseFragment() {
         vibrate = SharePreferenceUtils.getInstances()
             .getBoolean(Const.VIBRATE_CONFIG)
         setTitleToolbar(getString(R.string.settting))
-        (requireView().findViewById<View>(R.id.tv_title_toolbar) as TextView).setText(R.string.settting)
-        (requireView().findViewById<View>(R.id.delete_cache) as LinearLayout).setOnClickListener { view1: View? -> processDeleteCache() }
-        (requireView().findViewById<View>(R.id.imvSaveKey) as ImageView).setOnClickListener { view1: View? ->
+        requireView().findViewById<TextView>(R.id.tv_title_toolbar).setText(R.string.settting)
+        requireView().findViewById<LinearLayout>(R.id.delete_cache).setOnClickListener { processDeleteCache() }
+        requireView().findViewById<ImageView>(R.id.imvSaveKey).setOnClickListener {
             saveKey(
                 view
             )
         }
-        (requireView().findViewById<View>(R.id.imvSaveDomain) as ImageView).setOnClickListener { view1: View? ->
+        requireView().findViewById<ImageView>(R.id.imvSaveDomain).setOnClickListener {
             saveDomain(
                 view
             )
         }
-        (requireView().findViewById<View>(R.id.btn_toggle) as ToggleButton).setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
-            if ((requireView().findViewById<View>(R.id.btn_toggle) as ToggleButton).isChecked) {
+        requireView().findViewById<ToggleButton>(R.id.btn_toggle).setOnCheckedChangeListener { _, _ ->
+            if (requireView().findViewById<ToggleButton>(R.id.btn_toggle).isChecked) {
                 SharePreferenceUtils.getInstances().saveBoolean(Const.SOUND_CONFIG, true)
             } else {
                 SharePreferenceUtils.getInstances().saveBoolean(Const.SOUND_CONFIG, false)
             }
         }
-        (requireView().findViewById<View>(R.id.btn_toggle) as ToggleButton).isChecked =
+        requireView().findViewById<ToggleButton>(R.id.btn_toggle).isChecked =
             sound
-        (requireView().findViewById<View>(R.id.btn_vibrate) as ToggleButton).setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
-            if ((requireView().findViewById<View>(R.id.btn_vibrate) as ToggleButton).isChecked) {
+        requireView().findViewById<ToggleButton>(R.id.btn_vibrate).setOnCheckedChangeListener { _, _ ->
+            if (requireView().findViewById<ToggleButton>(R.id.btn_vibrate).isChecked) {
                 SharePreferenceUtils.getInstances().saveBoolean(Const.VIBRATE_CONFIG, true)
             } else {
                 SharePreferenceUtils.getInstances().saveBoolean(Const.VIBRATE_CONFIG, false)
             }
         }
-        (requireView().findViewById<View>(R.id.btn_vibrate) as ToggleButton).isChecked =
+        requireView().findViewById<ToggleButton>(R.id.btn_vibrate).isChecked =
             vibrate
-        (requireView().findViewById<View>(R.id.lnSupport) as LinearLayout).setOnClickListener { view1: View? -> showDialogSupport() }
-        (requireView().findViewById<View>(R.id.lnRating) as LinearLayout).setOnClickListener { view1: View? -> rateApp() }
-        (requireView().findViewById<View>(R.id.lnSahre) as LinearLayout).setOnClickListener { view1: View? -> shareAction() }
-        (requireView().findViewById<View>(R.id.edtKey) as EditText).setText(apiKey)
-        (requireView().findViewById<View>(R.id.edtDomain) as EditText).setText(serverVerify)
+        requireView().findViewById<LinearLayout>(R.id.lnSupport).setOnClickListener { showDialogSupport() }
+        requireView().findViewById<LinearLayout>(R.id.lnRating).setOnClickListener { rateApp() }
+        requireView().findViewById<LinearLayout>(R.id.lnSahre).setOnClickListener { shareAction() }
+        requireView().findViewById<EditText>(R.id.edtKey).setText(apiKey)
+        requireView().findViewById<EditText>(R.id.edtDomain).setText(serverVerify)
     }
 
     private fun processDeleteCache() {
@@ -95,9 +94,9 @@ class SettingFragment : BaseFragment() {
             activity,
             getString(R.string.message_clearcahce),
             getString(R.string.cancel),
-            View.OnClickListener { view: View? -> HSSDialog.dismissDialog() },
+            View.OnClickListener { HSSDialog.dismissDialog() },
             getString(R.string.ok),
-            View.OnClickListener { view: View? ->
+            View.OnClickListener {
                 if (historyRepository != null) {
                     historyRepository!!.deleteAll()
                 }
@@ -107,10 +106,10 @@ class SettingFragment : BaseFragment() {
     }
 
     fun showDialogSupport() {
-        val dialog = Dialog((activity)!!)
+        val dialog = Dialog(activity!!)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_support)
-        (dialog.findViewById<View>(R.id.tvSkype) as TextView).setOnClickListener { view1: View? ->
+        dialog.findViewById<TextView>(R.id.tvSkype).setOnClickListener {
             supportSkype()
         }
         dialog.show()
@@ -133,7 +132,7 @@ class SettingFragment : BaseFragment() {
             startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + "com.skype.raider")
+                    Uri.parse("https://play.google.com/store/apps/details?id=com.skype.raider")
                 )
             )
         } else {
@@ -142,13 +141,13 @@ class SettingFragment : BaseFragment() {
     }
 
     fun saveKey(view: View) {
-        val key = (requireView().findViewById<View>(R.id.edtKey) as EditText).text.toString()
+        val key = requireView().findViewById<EditText>(R.id.edtKey).text.toString()
         val keyTrim = key.trim()
-        (requireView().findViewById<View>(R.id.edtKey) as EditText).error = null
+        requireView().findViewById<EditText>(R.id.edtKey).error = null
         // Surrounding whitespace is stripped before the check, so a key made only of spaces is
         // rejected and a valid key is stored without padding.
         if (TextUtils.isEmpty(keyTrim)) {
-            (requireView().findViewById<View>(R.id.edtKey) as EditText).error =
+            requireView().findViewById<EditText>(R.id.edtKey).error =
                 getString(R.string.scan_key_required)
             requireView().findViewById<View>(R.id.edtKey).requestFocus()
         } else {
@@ -158,12 +157,12 @@ class SettingFragment : BaseFragment() {
     }
 
     fun saveDomain(view: View) {
-        val domain = (requireView().findViewById<View>(R.id.edtDomain) as EditText).text.toString()
+        val domain = requireView().findViewById<EditText>(R.id.edtDomain).text.toString()
         val domainTrim = domain.trim()
-        (requireView().findViewById<View>(R.id.edtDomain) as EditText).error = null
+        requireView().findViewById<EditText>(R.id.edtDomain).error = null
         // The empty-domain error reuses the scan_key_required message.
         if (TextUtils.isEmpty(domainTrim)) {
-            (requireView().findViewById<View>(R.id.edtDomain) as EditText).error =
+            requireView().findViewById<EditText>(R.id.edtDomain).error =
                 getString(R.string.scan_key_required)
             requireView().findViewById<View>(R.id.edtDomain).requestFocus()
         } else {
@@ -182,7 +181,7 @@ class SettingFragment : BaseFragment() {
         snackbar.setMaxWidth(3000)
         val snackbarView = snackbar.view
         snackbarView.setBackgroundColor(ColorService.getInstance().colorAlert)
-        val textView = snackbarView.findViewById<View>(R.id.snackbar_text) as TextView
+        val textView = snackbarView.findViewById<TextView>(R.id.snackbar_text)
         textView.setTextColor(Color.WHITE)
         snackbar.show()
     }
