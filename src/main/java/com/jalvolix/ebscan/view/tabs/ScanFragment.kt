@@ -167,7 +167,7 @@ class ScanFragment : BaseFragment(), ZBarScannerView.ResultHandler {
     private fun getRuntimePermissions() {
         // Runtime permission requests only apply from API 23; older versions grant them at
         // install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val permission = ContextCompat.checkSelfPermission(activity!!,
                     Manifest.permission.CAMERA)
 
@@ -213,7 +213,7 @@ class ScanFragment : BaseFragment(), ZBarScannerView.ResultHandler {
         if (vibrator.hasVibrator()) {
             // API 26 and later use VibrationEffect; earlier versions fall back to the
             // duration-only call.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 vibrator.vibrate(VibrationEffect.createOneShot(millis, VibrationEffect.DEFAULT_AMPLITUDE))
             } else {
                 vibrator.vibrate(millis)
