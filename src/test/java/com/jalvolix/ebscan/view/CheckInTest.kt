@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-/** Job 5 and 6: a scanned code goes to the event site (a MockWebServer here) or, as a URL, to the browser. */
+/** A scanned code goes to the event site (a MockWebServer here) or, as a URL, to the browser. */
 @RunWith(RobolectricTestRunner::class)
 class CheckInTest {
     private val server = MockWebServer()

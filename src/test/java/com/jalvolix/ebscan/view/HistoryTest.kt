@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 8 and 9: the History tab's dates and one date's scans. */
+/** The History tab's dates and one date's scans. */
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest {
 

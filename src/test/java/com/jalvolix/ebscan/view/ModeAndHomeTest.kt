@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.net.InetAddress
 import java.net.ServerSocket
 
-/** Jobs 1 to 4 and 14: the mode screen, Home's tabs and the update prompt. */
+/** The mode screen, Home's tabs and the update prompt. */
 @RunWith(RobolectricTestRunner::class)
 class ModeAndHomeTest {
 

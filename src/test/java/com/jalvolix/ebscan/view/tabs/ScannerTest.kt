@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
-/** Job 7: the scanner on the Scan tab, as HomeActivity shows it. */
+/** The scanner on the Scan tab, as HomeActivity shows it. */
 @Suppress("DEPRECATION")
 @RunWith(RobolectricTestRunner::class)
 class ScannerTest {

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 10 to 13: the Setting tab, as HomeActivity shows it. */
+/** The Setting tab, as HomeActivity shows it. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val prefs get() = SharePreferenceUtils.getInstances()
